@@ -119,6 +119,8 @@ import com.amap.api.maps.overlay.DrivingRouteOverlay;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
@@ -1688,7 +1690,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		params.addBodyParameter("imei", selectVehicle.getGprs());
 		params.addBodyParameter("mobile", selectVehicle.getMobile());
 		params.addBodyParameter("image", new File(file));
-		String url = "http://" + UtilData.address + ":89/mygpsonline/pub/upImgAction_upload.action";
+		String url = "http://" + EXData.sip + ":89/mygpsonline/pub/upImgAction_upload.action";
 		visitMethod(url, params);
 		if (dialog != null) {
 			dialog.show();
@@ -2121,7 +2123,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	private void deleteMarker() {
 		dialog = UpdateUi.createLoadingDialog(getActivity(), getResources().getString(R.string.dataSumbit));
 		dialog.show();
-		String url =  "http://" + UtilData.address + ":89/gpsonline/NBAPI";
+		String url =  "http://" + EXData.sip + ":89/gpsonline/NBAPI";
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("version", EXData.version + "".trim());
@@ -2219,7 +2221,12 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	}
 
 	private void launchNavigator(Location location, Double lat, Double lng) {
-
+		dialog = UpdateUi.createLoadingDialog(getActivity(), getResources().getString(R.string.dataSumbit));
+		dialog.show();
+		RouteSearch routeSearch = new RouteSearch(getActivity());
+		routeSearch.setRouteSearchListener(this);
+		routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(new RouteSearch.FromAndTo(
+				new LatLonPoint(location.getLatitude(), location.getLongitude()), new LatLonPoint(lat, lng)), RouteSearch.DrivingDefault, null, null, ""));
 	}
 
 	public void showWayInfo() {
@@ -2393,7 +2400,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		if (EXData.shebei_map != null && EXData.shebei_map.size() > 0 && EXData.shebei_marker_map != null && EXData.shebei_marker_map.size() > 0 && EXData.shebeiId_list != null && EXData.shebeiId_list.size() > 0) {
 			if(currIndex>0){
 				currIndex--;
-				int vhcId = EXData.shebeiId_list.get(currIndex + 1);
+				int vhcId = EXData.shebeiId_list.get(currIndex);
 				if (vhcId > 0) {
 					shebeibt_prev.setBackgroundResource(R.drawable.map_left);
 					shebeibt_next.setBackgroundResource(R.drawable.map_right);

@@ -239,9 +239,9 @@ public class TrackActivity extends Activity implements OnClickListener,
 				// kind 0 sends uid and key, kind 1 sends only the key, and any other kind uses the
 				// fixed experience key.
 				if (EXData.kind == 0) {
-					parameter = "&uid=" + UtilData.id + "&key=" + UtilData.key;
+					parameter = "&uid=" + EXData.uid + "&key=" + EXData.key;
 				} else if (EXData.kind == 1) {
-					parameter = "&key=" + UtilData.key;
+					parameter = "&key=" + EXData.key;
 				} else {
 					parameter = "&key=" + "experience"; // 体验用户
 				}

@@ -3,9 +3,11 @@ package cn.lantaria.map;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import cn.lantaria.data.EXData;
 import cn.lantaria.pojo.MapMarker;
 import cn.lantaria.pojo.Vehicle;
 import cn.lantaria.pojo.VhcPhoto;
+import cn.lantaria.tool.map.EXMapTool;
 import cn.lantaria.util.AttrToEnglish;
 import cn.lantaria.util.GpsEvent;
 import cn.lantaria.util.HttpUtil;
@@ -120,7 +122,7 @@ public class NBAPIService {
 
 	public static String query(String key, int uid) {
 		System.out.println("-----NBAPI.query-----");
-		int id=UtilData.id;
+		int id=EXData.uid;
 		String url = GpsEvent.loadVehicleTreeInUser+"&uid="+id+"&key="+"YOUR_NBAPI_KEY";
 		// The local url holds only the query part. The base address comes from the static
 		// NBAPIService.url, which the local name shadows and which must be set beforehand.
@@ -279,7 +281,7 @@ public class NBAPIService {
 					if (tempIn>= 127.0F){
 						tempIn=0.0F;
 					}
-					String resName=UtilData.getDrawableName(vhc);
+					String resName=EXMapTool.getDrawableName(vhc);
 					final String addUrl = "javascript:addBeforeRemove(\"file:///android_asset/pic/"+jsString(resName)+".gif\"," + lat + "," + lng + ","+vhc.getId()+",\""+jsString(vhc.getName())+"\",\""+jsString(s)+"\",\"" + jsString(vhc.getRecvtime()) + "\","+ vhc.getSpeed() + "," + vhc.getOil() + "," + tempIn + ",\""+ jsString(state) +"\",\""+jsString(dir)+"\");";
 					// Each vehicle gets its own posted load. The loads run in list order.
 					webView.post(new Runnable() {
@@ -330,7 +332,7 @@ public class NBAPIService {
 					if (tempIn>= 127.0F){
 						tempIn=0.0F;
 					}
-					String resName=UtilData.getDrawableName(vhc);
+					String resName=EXMapTool.getDrawableName(vhc);
 					final String addUrl = "javascript:addBeforeRemoveNoName(\"file:///android_asset/pic/"+jsString(resName)+".gif\"," + lat + "," + lng + ","+vhc.getId()+",\""+jsString(vhc.getName())+"\",\""+jsString(s)+"\",\"" + jsString(vhc.getRecvtime()) + "\","+ vhc.getSpeed() + "," + vhc.getOil() + "," + tempIn + ",\""+ jsString(state) +"\",\""+jsString(dir)+"\");";
 					webView.post(new Runnable() {
 						@Override
@@ -377,7 +379,7 @@ public class NBAPIService {
 				s = vhc.getInfo();
 			}
 			String dir = UtilData.discriptionToString(vhc.getDirect());
-			String resName=UtilData.getDrawableName(vhc);
+			String resName=EXMapTool.getDrawableName(vhc);
 			double tempIn = vhc.getTemp().floatValue();
 			if (tempIn>= 127.0F){
 				tempIn=0.0F;

@@ -9,6 +9,7 @@ import cn.lantaria.pojo.MapMarker;
 import cn.lantaria.pojo.Vehicle;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.LatLng;
@@ -79,6 +80,7 @@ public class MapAbout {
 				break;
 			}
 		}
+		mMapView.getMap().animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lng)));
 	}
 	
 	public static void animateToMarker(WebView webView,List<MapMarker> all_markers,int mkId){
@@ -137,11 +139,11 @@ public static boolean inIsTrue(Activity act,AMap aMap,Vehicle vhc){
 			return false;
 		}
     	WindowManager wm = act.getWindowManager();
-        int screenHeight= wm.getDefaultDisplay().getWidth();
-        int screenWidth = wm.getDefaultDisplay().getHeight();
+        int screenHeight= wm.getDefaultDisplay().getHeight();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
         Projection myProjection = aMap.getProjection();  
-        Point leftPoint =new Point(0,screenHeight);
-        Point rightPoint=new Point( screenWidth,0);
+        Point leftPoint =new Point(0,0);
+        Point rightPoint=new Point( screenWidth,screenHeight);
  
         LatLng leftlatlng= myProjection.fromScreenLocation(leftPoint);
         LatLng rightLatlng= myProjection.fromScreenLocation(rightPoint);
@@ -149,7 +151,7 @@ public static boolean inIsTrue(Activity act,AMap aMap,Vehicle vhc){
         if(vhc.getLat().floatValue()> leftlatlng.latitude){
         	return false;
         }
-        if(vhc.getLng().floatValue() <leftlatlng.latitude){
+        if(vhc.getLng().floatValue() <leftlatlng.longitude){
         	return false;
         }
         if(vhc.getLat().floatValue()<rightLatlng.latitude){

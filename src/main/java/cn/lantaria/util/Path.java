@@ -1,5 +1,7 @@
 package cn.lantaria.util;
 
+import cn.lantaria.data.EXData;
+
 public class Path {
 	public static final String SERVER="http://reports.example/synthReports";
 	private static final String PATH=SERVER+"/mobile_to_synth/mobileTosynthAction_";
@@ -18,7 +20,7 @@ public class Path {
 	public static String UPDATE_WS=SERVER+"/mobile_to_synth/mobileTosynthAction_ws.action";
 	
 
-	public static String GPSONLINE="http://"+UtilData.address+":89/gpsonline/GpsMobileInterface?sid=";
+	public static String GPSONLINE="http://"+EXData.sip+":89/gpsonline/GpsMobileInterface?sid=";
 	
 	public static String EXSTATIC="http://203.0.113.10:89/exstatic/json/";
 		public static String EXSTATIC_ALLALARM="detailedVehicleAction_AllVehicleByUserId.action?btime=";

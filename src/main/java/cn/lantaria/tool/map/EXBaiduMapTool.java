@@ -56,13 +56,14 @@ public class EXBaiduMapTool
 	/**
      * 百度坐标系 (BD-09) 与 火星坐标系 (GCJ-02)的转换
      */
-	public static void Convert_BD09_To_GCJ02(double lat, double lng)
+	public static LatLng Convert_BD09_To_GCJ02(double lat, double lng)
 	{
         double x = lng - 0.0065, y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
+        return new LatLng(gg_lat, gg_lng);
     }
 	
 	/**
@@ -165,11 +166,11 @@ public class EXBaiduMapTool
 		// getStates() and getPosinfo() must not return null.
 		String state = vhcPhoto.getStates();
 		if(state.length() > 20){
-			state = state.substring(0,20) + "\n" + state.substring(21,state.length());
+			state = state.substring(0,20) + "\n" + state.substring(20,state.length());
 		}
 		String getPosin = vhcPhoto.getPosinfo();
 		if(getPosin.length() > 20){
-			getPosin = getPosin.substring(0,20) + "\n" + getPosin.substring(21,getPosin.length());
+			getPosin = getPosin.substring(0,20) + "\n" + getPosin.substring(20,getPosin.length());
 		}
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(new LatLng(lat, lng));

@@ -1,0 +1,96 @@
+package cn.lantaria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lantaria.activity.EXLoginActivity;
+import cn.lantaria.activity.EXRootActivity;
+import cn.lantaria.application.GlobalApplication;
+import cn.lantaria.data.EXData;
+import cn.lantaria.util.UtilData;
+
+/** 测试的共同部分: GPS 平台替身 (stubs/server) 与从登录替身启动的应用. */
+public abstract class AppTest {
+	private static Process server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server != null || listening()) {
+			return;
+		}
+		File data = new File("target/test-data.json");
+		Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ProcessBuilder pb = new ProcessBuilder("python3", "stubs/server/server.py", "89").inheritIO();
+		pb.environment().put("GPS_DATA", data.getAbsolutePath());
+		server = pb.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		for (int i = 0; i < 100 && !listening(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean listening() {
+		try (Socket s = new Socket("127.0.0.1", 89)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Before
+	public void resetSession() {
+		EXData.shebei_map.clear();
+		EXData.shebei_marker_map.clear();
+		EXData.shebeiId_list.clear();
+		EXData.shebei_tree_data.clear();
+		EXData.biaozhu_tree_data.clear();
+		EXData.biaozhu_map.clear();
+		EXData.biaozhu_marker_map.clear();
+		EXData.timestamp = 0;
+		UtilData.order_show.clear();
+		GlobalApplication.activitylist.clear();
+	}
+
+	/** 以 Intent 的附加值 (uid, key, kind, vid) 启动登录替身, 打开根界面并等车辆画上地图. */
+	protected EXRootActivity start(Intent extras) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EXLoginActivity.class);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		EXLoginActivity login = Robolectric.buildActivity(EXLoginActivity.class, intent).setup().get();
+		Intent next = shadowOf(login).getNextStartedActivity();
+		EXRootActivity root = Robolectric.buildActivity(EXRootActivity.class, next).setup().get();
+		waitFor(() -> root.jiankongFm.selectVehicle != null);
+		return root;
+	}
+
+	protected static Intent session(int kind, int uid, String key, int vid) {
+		return new Intent().putExtra("kind", kind).putExtra("uid", uid).putExtra("key", key).putExtra("vid", vid);
+	}
+
+	/** 让主线程与后台请求运行, 直到条件成立 (最多 10 秒). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}

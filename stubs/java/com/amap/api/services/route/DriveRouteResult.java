@@ -1,0 +1,30 @@
+// Stand-in for the AMap search SDK's DriveRouteResult: the planned paths between two points.
+package com.amap.api.services.route;
+
+import java.util.List;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class DriveRouteResult {
+	private final LatLonPoint startPos;
+	private final LatLonPoint targetPos;
+	private final List<DrivePath> paths;
+
+	public DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<DrivePath> paths) {
+		this.startPos = startPos;
+		this.targetPos = targetPos;
+		this.paths = paths;
+	}
+
+	public List<DrivePath> getPaths() {
+		return paths;
+	}
+
+	public LatLonPoint getStartPos() {
+		return startPos;
+	}
+
+	public LatLonPoint getTargetPos() {
+		return targetPos;
+	}
+}

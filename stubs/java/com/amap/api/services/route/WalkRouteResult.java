@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK's WalkRouteResult (only a parameter type here).
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}

@@ -1,0 +1,26 @@
+// Stand-in for xUtils 2's RequestParams: string and file parameters of a request, in the order added.
+package com.lidroid.xutils.http;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestParams {
+	/** {name, value} pairs; value is a String or a File. */
+	public final List<Object[]> params = new ArrayList<Object[]>();
+
+	public void addBodyParameter(String name, String value) {
+		params.add(new Object[] { name, value });
+	}
+
+	public void addBodyParameter(String name, File file) {
+		params.add(new Object[] { name, file });
+	}
+
+	public boolean hasFile() {
+		for (Object[] p : params) {
+			if (p[1] instanceof File) return true;
+		}
+		return false;
+	}
+}
