@@ -32,7 +32,8 @@ public abstract class AppTest {
 		if (server != null || listening()) {
 			return;
 		}
-		File data = new File("target/test-data.json");
+		File data = File.createTempFile("gps-data", ".json");
+		data.deleteOnExit();
 		Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		ProcessBuilder pb = new ProcessBuilder("python3", "stubs/server/server.py", "89").inheritIO();
 		pb.environment().put("GPS_DATA", data.getAbsolutePath());

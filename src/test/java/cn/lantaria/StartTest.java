@@ -71,7 +71,7 @@ public class StartTest extends AppTest {
 
 		if (extras == null) {
 			// 体验用户: 服务器数据中的车辆都在地图上, 第一辆被选中, 气泡文字来自服务器的值
-			JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("target/test-data.json")), StandardCharsets.UTF_8));
+			JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
 			JSONArray vehicles = experienceVehicles(data);
 			for (int i = 0; i < vehicles.length(); i++) {
 				Marker marker = EXData.shebei_marker_map.get(vehicles.getJSONObject(i).getInt("id") + "");
