@@ -226,16 +226,15 @@ def nbapi(p):
 			return {"success": True, "mid": m["id"]}
 	if method == "loadOBD":
 		me = own_vehicle(vs, p.get("vid", ""))
-		obd = data.get("obd", {}).get(str(me["id"])) if me else None
-		if not obd:
+		if me is None:
 			return FAIL
+		# a vehicle without OBD records: success with no data
+		obd = data.get("obd", {}).get(str(me["id"]), {"type": 0, "records": []})
 		recs = sorted(obd["records"], key=lambda r: to_ms(r["time"]), reverse=True)
 		offset = int(float(p.get("offsetTime", "0") or 0))
 		if offset > 0:
 			recs = [r for r in recs if to_ms(r["time"]) < offset]
 		recs = recs[:int(float(p.get("length", "1") or 1))]
-		if not recs:
-			return FAIL
 		return {"success": True, "type": obd["type"], "data": recs}
 	if method == "loadHistory":
 		me = own_vehicle(vs, p.get("vid", ""))

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -21,19 +23,30 @@ import cn.lantaria.activity.EXLoginActivity;
 import cn.lantaria.activity.EXRootActivity;
 import cn.lantaria.application.GlobalApplication;
 import cn.lantaria.data.EXData;
+import cn.lantaria.db.SheFangDB;
+import cn.lantaria.db.UserSettingDB;
 import cn.lantaria.util.UtilData;
 
 /** 测试的共同部分: GPS 平台替身 (stubs/server) 与从登录替身启动的应用. */
 public abstract class AppTest {
 	private static Process server;
+	/** 服务器读取的数据文件 (stubs/server/data.json 的临时副本), 测试可改它来移动车辆. */
+	protected static File gpsData;
+	private EXRootActivity started;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (server != null || listening()) {
+			// 服务器可能由另一个沙盒 (另一类加载器) 启动
+			if (System.getProperty("gps.data") != null) {
+				gpsData = new File(System.getProperty("gps.data"));
+			}
 			return;
 		}
 		File data = File.createTempFile("gps-data", ".json");
 		data.deleteOnExit();
+		gpsData = data;
+		System.setProperty("gps.data", data.getAbsolutePath());
 		Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		ProcessBuilder pb = new ProcessBuilder("python3", "stubs/server/server.py", "89").inheritIO();
 		pb.environment().put("GPS_DATA", data.getAbsolutePath());
@@ -64,6 +77,24 @@ public abstract class AppTest {
 		EXData.timestamp = 0;
 		UtilData.order_show.clear();
 		GlobalApplication.activitylist.clear();
+		// 单例握着上一个测试的应用 (和它的 monitor.db): 每个测试重新建
+		for (Class<?> db : new Class<?>[] { UserSettingDB.class, SheFangDB.class }) {
+			try {
+				Field instance = db.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	// 定时刷新的线程活过测试, 会把旧界面的标记写进下一个测试的 EXData
+	@After
+	public void stopAutoRefresh() {
+		if (started != null && started.jiankongFm.autoRefreshTimer != null) {
+			started.jiankongFm.autoRefreshTimer.cancel();
+		}
 	}
 
 	/** 以 Intent 的附加值 (uid, key, kind, vid) 启动登录替身, 打开根界面并等车辆画上地图. */
@@ -75,6 +106,7 @@ public abstract class AppTest {
 		EXLoginActivity login = Robolectric.buildActivity(EXLoginActivity.class, intent).setup().get();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		EXRootActivity root = Robolectric.buildActivity(EXRootActivity.class, next).setup().get();
+		started = root;
 		waitFor(() -> root.jiankongFm.selectVehicle != null);
 		return root;
 	}

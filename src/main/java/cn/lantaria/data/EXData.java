@@ -71,48 +71,15 @@ public class EXData {
 		vhc.setPhone(obj.optString("phone", ""));
 		vhc.setAv(obj.getInt("av"));
 		vhc.setOnline(obj.getBoolean("online"));
-		vhc.setLat((float) obj.getDouble("lat"));
-		vhc.setLng((float) obj.getDouble("lng"));
-		vhc.setLat_xz((float) obj.getDouble("lat_xz"));
-		vhc.setLng_xz((float) obj.getDouble("lng_xz"));
-		vhc.setDirect(obj.getInt("dir"));
-		vhc.setSpeed(Float.valueOf(obj.getString("veo")));
-		vhc.setState(obj.getString("state"));
-		vhc.setRecvtime(obj.getString("recvt"));
-		vhc.setGpstime(obj.getString("gpst"));
-		vhc.setInfo(obj.getString("posinfo"));
-		vhc.setTemp(Float.valueOf(obj.getString("temp")));
-		vhc.setOil(obj.getDouble("oil"));
-		vhc.setOilMN1(obj.getDouble("p1"));
-		vhc.setOilMN2(obj.getDouble("p2"));
-		vhc.setOil1(HelpUtil.convertDoubleKey(obj, "oil1"));
-		vhc.setOil2(HelpUtil.convertDoubleKey(obj, "oil2"));
-		vhc.setDistance((float) obj.getDouble("dis"));
-		vhc.setTotalDistance(Float.valueOf(obj.getString("totaldistance")));
+		fillPoint(obj, vhc);
 		vhc.setTemp1(obj.optString("temp1", ""));
 		vhc.setTemp2(obj.optString("temp2", ""));
 		vhc.setTemp3(obj.optString("temp3", ""));
 		vhc.setTemp4(obj.optString("temp4", ""));
 	}
 
-	public static MapMarker markerJsonToObj(JSONObject obj, MarkerGroup group) throws JSONException {
-		MapMarker m = new MapMarker();
-		m.setId(obj.getInt("id"));
-		m.setGid(obj.optInt("gid", group.getId()));
-		m.setName(obj.getString("name"));
-		m.setRemark(obj.optString("remark", ""));
-		m.setLat(obj.getDouble("lat"));
-		m.setLng(obj.getDouble("lng"));
-		m.setIcon(obj.optString("icon", ""));
-		return m;
-	}
-
-	/** 轨迹点，读法与 TrackActivity 相同。 */
-	public static Vehicle jsonObjToTrack(JSONObject js, int vid, String name) throws JSONException {
-		Vehicle vhc = new Vehicle();
-		vhc.setId(vid);
-		vhc.setName(name);
-		vhc.setAv(1);
+	/** 位置与状态，车辆与轨迹点同名的字段（读法与 TrackActivity 相同）。 */
+	private static void fillPoint(JSONObject js, Vehicle vhc) throws JSONException {
 		vhc.setDirect(js.getInt("dir"));
 		vhc.setGpstime(js.getString("gpst"));
 		vhc.setLat((float) js.getDouble("lat"));
@@ -131,6 +98,27 @@ public class EXData {
 		vhc.setSpeed(Float.valueOf(js.getString("veo")));
 		vhc.setDistance((float) js.getDouble("dis"));
 		vhc.setTotalDistance(Float.valueOf(js.getString("totaldistance")));
+	}
+
+	public static MapMarker markerJsonToObj(JSONObject obj, MarkerGroup group) throws JSONException {
+		MapMarker m = new MapMarker();
+		m.setId(obj.getInt("id"));
+		m.setGid(obj.optInt("gid", group.getId()));
+		m.setName(obj.getString("name"));
+		m.setRemark(obj.optString("remark", ""));
+		m.setLat(obj.getDouble("lat"));
+		m.setLng(obj.getDouble("lng"));
+		m.setIcon(obj.optString("icon", ""));
+		return m;
+	}
+
+	/** 轨迹点。 */
+	public static Vehicle jsonObjToTrack(JSONObject js, int vid, String name) throws JSONException {
+		Vehicle vhc = new Vehicle();
+		vhc.setId(vid);
+		vhc.setName(name);
+		vhc.setAv(1);
+		fillPoint(js, vhc);
 		return vhc;
 	}
 }

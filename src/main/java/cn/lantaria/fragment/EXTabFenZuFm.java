@@ -68,6 +68,16 @@ public class EXTabFenZuFm extends Fragment {
 		return view;
 	}
 
+	// 标注树加载完 (mid 为 0) 时没有通知: 切到分组页时显示最新的两个分组
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			refreshSheBeiFenZu();
+			refreshBiaoZhuFenZu();
+		}
+	}
+
 	public void refreshSheBeiFenZu() {
 		if (adapter == null) { // 界面还没建好, onCreateView 时再读
 			return;

@@ -2062,6 +2062,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 			}
 			break;
 		case R.id.button_queren:
+			type = 0;
 			Intent intente = new Intent(getActivity(), EXMarkerAddActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("str_latlng", str_latlng);

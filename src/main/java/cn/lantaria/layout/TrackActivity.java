@@ -1544,6 +1544,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 					Long timeLength = DateUtil.datejiandate(startime,dangQianVehicle.getRecvtime());
 					GlobalApplication.getInstance().xctongji.put("vhcname", dangQianVehicle.getName());
 					GlobalApplication.getInstance().xctongji.put("timeLength",timeLength); // 行驶时间
+					GlobalApplication.getInstance().xctongji.put("oildv", oildv); // 油耗 (报表返回后以报表为准)
 					// Only points with speed above 0 count toward the average. With none, the
 					// float division 0/0 gives NaN.
 					GlobalApplication.getInstance().xctongji.put("speed", totalSpeed/speedCount); // 平均速度
@@ -1593,8 +1594,8 @@ public class TrackActivity extends Activity implements OnClickListener,
 				+ ":89/"
 				+ GlobalApplication.getInstance(getApplicationContext()).report_method
 				+ "/phoneVehicleAction_boil.action";
-		// The request times out after 30000 ms. Parsing errors are swallowed, which leaves dis and
-		// oildv unset in xctongji.
+		// The request times out after 30000 ms. Parsing errors are swallowed, which leaves dis unset
+		// and oildv at xingShiJiLu's own sum in xctongji.
 		HttpUtils http = new HttpUtils(30000);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pids", vhcId + "");

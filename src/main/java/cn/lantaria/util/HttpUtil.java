@@ -1,8 +1,8 @@
 package cn.lantaria.util;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -11,28 +11,34 @@ public class HttpUtil {
 
 	/** 空正文的 POST（参数都在 url 里）。 */
 	public static String queryStringForPost(String url) {
-		return query(url, "POST");
+		return post(url, "", "UTF-8");
 	}
 
-	public static String queryStringForGet(String url) {
-		return query(url, "GET");
-	}
-
-	private static String query(String url, String method) {
+	/** 以 charset 编码提交表单正文 form。 */
+	public static String post(String url, String form, String charset) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod(method);
+			conn.setRequestMethod("POST");
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			if ("POST".equals(method)) {
-				conn.setDoOutput(true);
-				conn.getOutputStream().close();
-			}
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
+			OutputStream out = conn.getOutputStream();
+			out.write(form.getBytes(charset));
+			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			return read(conn.getInputStream(), "UTF-8");
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				bytes.write(buf, 0, n);
+			}
+			in.close();
+			return bytes.toString(charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -40,20 +46,6 @@ public class HttpUtil {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	private static String read(InputStream in, String charset) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString(charset);
-		} finally {
-			in.close();
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class UtilData {
 
 	/** 查询 NBAPI：datastr 为 "version=" 之后的部分；失败返回 ""。在后台线程调用。 */
 	public static String search(String datastr, String sip) {
-		String result = HttpUtil.queryStringForGet("http://" + sip + ":89/gpsonline/NBAPI?version=" + datastr);
+		String result = HttpUtil.queryStringForPost("http://" + sip + ":89/gpsonline/NBAPI?version=" + datastr);
 		return result == null ? "" : result;
 	}
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.location.Location;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
@@ -303,6 +305,13 @@ public class AMap {
 			if (v == null) {
 				v = infoWindowAdapter.getInfoContents(marker);
 			}
+		}
+		if (v == null && (marker.getTitle() != null || marker.getSnippet() != null)) {
+			// 适配器都返回 null: 默认信息窗, 显示标题和内容
+			TextView text = new TextView(view.getContext());
+			text.setText(marker.getTitle() + "\n" + marker.getSnippet());
+			text.setBackgroundColor(Color.WHITE);
+			v = text;
 		}
 		hideInfoWindow();
 		if (v == null) {
