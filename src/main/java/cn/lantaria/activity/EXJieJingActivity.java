@@ -1,18 +1,17 @@
 package cn.lantaria.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
+import cn.lantaria.ui.TextScreenActivity;
 import cn.zhejiang116.monitor.R;
 
 /** 街景: 车辆和它的位置, 随 cn.lantaria.vhc.jiejing.refresh 广播更新 */
-public class EXJieJingActivity extends Activity {
+public class EXJieJingActivity extends TextScreenActivity {
 	private String name;
 	private TextView tv_content;
 
@@ -26,18 +25,10 @@ public class EXJieJingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_text_screen);
 		name = getIntent().getStringExtra("vhcName");
-		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.scr_jiejing_title) + "(" + name + ")");
-		tv_content = (TextView) findViewById(R.id.tv_content);
+		tv_content = showText(getString(R.string.scr_jiejing_title) + "(" + name + ")", "");
 		showPosition(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0));
 		registerReceiver(receiver, new IntentFilter("cn.lantaria.vhc.jiejing.refresh"));
-		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 
 	private void showPosition(double lat, double lng) {

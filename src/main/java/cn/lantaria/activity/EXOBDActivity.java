@@ -1,10 +1,8 @@
 package cn.lantaria.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
+import cn.lantaria.ui.TextScreenActivity;
 import cn.zhejiang116.monitor.R;
 
 import org.json.JSONException;
@@ -13,13 +11,10 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /** OBD数据: 把 OBDJsonObj 逐项显示为 "名称: 值" */
-public class EXOBDActivity extends Activity {
+public class EXOBDActivity extends TextScreenActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ex_obd);
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText(tv_title.getText() + "(" + getIntent().getStringExtra("vhcName") + ")");
 		StringBuilder text = new StringBuilder();
 		try {
 			JSONObject obd = new JSONObject(getIntent().getStringExtra("OBDJsonObj"));
@@ -31,12 +26,6 @@ public class EXOBDActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		((TextView) findViewById(R.id.tv_content)).setText(text.toString());
-		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		showText(getString(R.string.scr_obd_title) + "(" + getIntent().getStringExtra("vhcName") + ")", text);
 	}
 }
