@@ -17,6 +17,10 @@ public class SheZhiQiPaoActivity extends Activity {
 	private static final int[] BTN_IDS = { R.id.cb_guiji, R.id.cb_mingling, R.id.cb_tuku, R.id.cb_obd,
 			R.id.cb_daohang, R.id.cb_zhuizong, R.id.cb_jiejing, R.id.cb_hujiao };
 
+	// 本界面保存的列
+	private static final String[] COLUMNS = { "shebeiid", "sim", "shebeitime", "state", "speed", "oil", "temp", "mil",
+			"showInfoBtns", "showSheBeiName", "showOtherSheBei", "showBiaoZhu" };
+
 	private UserSetting userSetting;
 
 	@Override
@@ -40,9 +44,9 @@ public class SheZhiQiPaoActivity extends Activity {
 		for (int i = 0; i < BTN_IDS.length; i++) {
 			check(BTN_IDS[i], (btns & (1 << i)) != 0);
 		}
-		check(R.id.cb_showSheBeiName, Boolean.TRUE.equals(userSetting.getShowSheBeiName()));
-		check(R.id.cb_showOtherSheBei, Boolean.TRUE.equals(userSetting.getShowOtherSheBei()));
-		check(R.id.cb_showBiaoZhu, Boolean.TRUE.equals(userSetting.getShowBiaoZhu()));
+		check(R.id.cb_showSheBeiName, userSetting.getShowSheBeiName());
+		check(R.id.cb_showOtherSheBei, userSetting.getShowOtherSheBei());
+		check(R.id.cb_showBiaoZhu, userSetting.getShowBiaoZhu());
 
 		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -71,42 +75,28 @@ public class SheZhiQiPaoActivity extends Activity {
 		return checked(id) ? 0 : 1;
 	}
 
-	private void update(String column) {
-		UserSettingDB.getInstance(getApplicationContext()).updateUserSetting(userSetting, column);
-	}
-
 	private void save() {
-		int v = flag(R.id.cb_shebeiid);
-		if (v != userSetting.getShebeiid()) { userSetting.setShebeiid(v); update("shebeiid"); }
-		v = flag(R.id.cb_sim);
-		if (v != userSetting.getSim()) { userSetting.setSim(v); update("sim"); }
-		v = flag(R.id.cb_shebeitime);
-		if (v != userSetting.getShebeitime()) { userSetting.setShebeitime(v); update("shebeitime"); }
-		v = flag(R.id.cb_state);
-		if (v != userSetting.getState()) { userSetting.setState(v); update("state"); }
-		v = flag(R.id.cb_speed);
-		if (v != userSetting.getSpeed()) { userSetting.setSpeed(v); update("speed"); }
-		v = flag(R.id.cb_oil);
-		if (v != userSetting.getOil()) { userSetting.setOil(v); update("oil"); }
-		v = flag(R.id.cb_temp);
-		if (v != userSetting.getTemp()) { userSetting.setTemp(v); update("temp"); }
-		v = flag(R.id.cb_mil);
-		if (v != userSetting.getMil()) { userSetting.setMil(v); update("mil"); }
-
+		userSetting.setShebeiid(flag(R.id.cb_shebeiid));
+		userSetting.setSim(flag(R.id.cb_sim));
+		userSetting.setShebeitime(flag(R.id.cb_shebeitime));
+		userSetting.setState(flag(R.id.cb_state));
+		userSetting.setSpeed(flag(R.id.cb_speed));
+		userSetting.setOil(flag(R.id.cb_oil));
+		userSetting.setTemp(flag(R.id.cb_temp));
+		userSetting.setMil(flag(R.id.cb_mil));
 		int btns = 0;
 		for (int i = 0; i < BTN_IDS.length; i++) {
 			if (checked(BTN_IDS[i])) {
 				btns |= 1 << i;
 			}
 		}
-		if (btns != userSetting.getShowInfoBtns().intValue()) { userSetting.setShowInfoBtns(btns); update("showInfoBtns"); }
-
-		boolean b = checked(R.id.cb_showSheBeiName);
-		if (b != Boolean.TRUE.equals(userSetting.getShowSheBeiName())) { userSetting.setShowSheBeiName(b); update("showSheBeiName"); }
-		b = checked(R.id.cb_showOtherSheBei);
-		if (b != Boolean.TRUE.equals(userSetting.getShowOtherSheBei())) { userSetting.setShowOtherSheBei(b); update("showOtherSheBei"); }
-		b = checked(R.id.cb_showBiaoZhu);
-		if (b != Boolean.TRUE.equals(userSetting.getShowBiaoZhu())) { userSetting.setShowBiaoZhu(b); update("showBiaoZhu"); }
+		userSetting.setShowInfoBtns(btns);
+		userSetting.setShowSheBeiName(checked(R.id.cb_showSheBeiName));
+		userSetting.setShowOtherSheBei(checked(R.id.cb_showOtherSheBei));
+		userSetting.setShowBiaoZhu(checked(R.id.cb_showBiaoZhu));
+		for (String column : COLUMNS) {
+			UserSettingDB.getInstance(getApplicationContext()).updateUserSetting(userSetting, column);
+		}
 
 		Intent intent = new Intent();
 		intent.putExtra("userSetting", userSetting);

@@ -27,11 +27,7 @@ import java.util.List;
 
 /** 分组: 设备分组 (分组名 在线/总数, 其下车辆) 和标注分组 (分组名, 其下标注) 在一个列表中 */
 public class EXTabFenZuFm extends Fragment {
-	// 每行的文字和对应的对象 (Group, Vehicle, MarkerGroup, MapMarker 或分区标题的 null)
-	private List<String> sheBeiRows = new ArrayList<String>();
-	private List<Object> sheBeiItems = new ArrayList<Object>();
-	private List<String> biaoZhuRows = new ArrayList<String>();
-	private List<Object> biaoZhuItems = new ArrayList<Object>();
+	// 每行对应的对象 (Group, Vehicle, MarkerGroup, MapMarker 或分区标题的 null)
 	private List<Object> items = new ArrayList<Object>();
 	private ArrayAdapter<String> adapter;
 
@@ -62,8 +58,7 @@ public class EXTabFenZuFm extends Fragment {
 				}
 			}
 		});
-		refreshSheBeiFenZu();
-		refreshBiaoZhuFenZu();
+		show();
 		getActivity().registerReceiver(receiver, new IntentFilter("cn.lantaria.vhc.fenzu.refresh"));
 		return view;
 	}
@@ -73,61 +68,44 @@ public class EXTabFenZuFm extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			refreshSheBeiFenZu();
-			refreshBiaoZhuFenZu();
+			show();
 		}
 	}
 
 	public void refreshSheBeiFenZu() {
-		if (adapter == null) { // 界面还没建好, onCreateView 时再读
-			return;
-		}
-		sheBeiRows.clear();
-		sheBeiItems.clear();
-		sheBeiRows.add(getString(R.string.scr_fenzu_shebei));
-		sheBeiItems.add(null);
-		for (Group group : EXData.shebei_tree_data) {
-			sheBeiRows.add(group.getName() + " (" + group.getOnlines() + "/" + group.getTotal() + ")");
-			sheBeiItems.add(group);
-			for (Vehicle vhc : group.getList()) {
-				sheBeiRows.add("    " + vhc.getName());
-				sheBeiItems.add(vhc);
-			}
-		}
 		show();
 	}
 
 	public void refreshBiaoZhuFenZu() {
-		if (adapter == null) {
-			return;
-		}
-		biaoZhuRows.clear();
-		biaoZhuItems.clear();
-		biaoZhuRows.add(getString(R.string.scr_fenzu_biaozhu));
-		biaoZhuItems.add(null);
-		for (MarkerGroup group : EXData.biaozhu_tree_data) {
-			biaoZhuRows.add(group.getName());
-			biaoZhuItems.add(group);
-			for (MapMarker mk : group.getList()) {
-				biaoZhuRows.add("    " + mk.getName());
-				biaoZhuItems.add(mk);
-			}
-		}
 		show();
 	}
 
 	// 两个分区合成一个列表
 	private void show() {
+		if (adapter == null) { // 界面还没建好, onCreateView 时再读
+			return;
+		}
 		adapter.clear();
 		items.clear();
-		for (String row : sheBeiRows) {
-			adapter.add(row);
+		add(getString(R.string.scr_fenzu_shebei), null);
+		for (Group group : EXData.shebei_tree_data) {
+			add(group.getName() + " (" + group.getOnlines() + "/" + group.getTotal() + ")", group);
+			for (Vehicle vhc : group.getList()) {
+				add("    " + vhc.getName(), vhc);
+			}
 		}
-		for (String row : biaoZhuRows) {
-			adapter.add(row);
+		add(getString(R.string.scr_fenzu_biaozhu), null);
+		for (MarkerGroup group : EXData.biaozhu_tree_data) {
+			add(group.getName(), group);
+			for (MapMarker mk : group.getList()) {
+				add("    " + mk.getName(), mk);
+			}
 		}
-		items.addAll(sheBeiItems);
-		items.addAll(biaoZhuItems);
+	}
+
+	private void add(String row, Object item) {
+		adapter.add(row);
+		items.add(item);
 	}
 
 	@Override
