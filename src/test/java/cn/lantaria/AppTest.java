@@ -66,7 +66,11 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void resetSession() {
+	public void resetSession() throws Exception {
+		// 每个测试从 stubs/server/data.json 的原样开始 (服务器由别处启动时不动它的数据)
+		if (gpsData != null) {
+			Files.copy(new File("stubs/server/data.json").toPath(), gpsData.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 		EXData.shebei_map.clear();
 		EXData.shebei_marker_map.clear();
 		EXData.shebeiId_list.clear();

@@ -25,10 +25,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +38,6 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,11 +71,6 @@ public class JianKongTest extends AppTest {
 	private EXRootActivity root;
 	private EXTabJianKongFm fm;
 	private AMap aMap;
-
-	@After
-	public void restoreServerData() throws Exception {
-		Files.copy(new File("stubs/server/data.json").toPath(), gpsData.toPath(), StandardCopyOption.REPLACE_EXISTING);
-	}
 
 	private void startUser1() throws Exception {
 		root = start(session(0, 1, "k1secret", 0));
