@@ -71,10 +71,7 @@ def all_vehicles(data):
 
 
 def find_vehicle(data, vid):
-	for v in all_vehicles(data):
-		if str(v["id"]) == str(vid):
-			return v
-	return None
+	return own_vehicle(all_vehicles(data), vid)
 
 
 def asker(data, p):
@@ -240,8 +237,8 @@ def nbapi(p):
 		me = own_vehicle(vs, p.get("vid", ""))
 		if me is None:
 			return FAIL
-		# timeorder 0: by receive time, else by GPS time
-		field = "recvt" if p.get("timeorder") == "0" else "gpst"
+		# timeorder 0 (the app's "by GPS time" box): by GPS time, else by receive time
+		field = "gpst" if p.get("timeorder") == "0" else "recvt"
 		pts = points_in(data, me["id"], int(p["bTime"]), int(p["eTime"]), field)
 		stop = user.get("stopAlarmTime", 30) if user else 30
 		return {"success": True, "stopAlarmTime": stop, "history": [{k: pt[k] for k in POINT_FIELDS} for pt in pts]}
