@@ -1912,6 +1912,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 			} else {
 				aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
 			}
+			userSetting = us;
 			new Thread() {
 				public void run() {
 					super.run();

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps its overlays, a centre, a zoom and a screen size.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps its overlays, a centre, a zoom and the view's size.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -22,28 +22,8 @@ public class BaiduMap {
 		return overlays;
 	}
 
-	public void clear() {
-		overlays.clear();
-	}
-
 	public Projection getProjection() {
 		return new Projection(center, zoom, screenWidth, screenHeight);
-	}
-
-	public void setCenter(LatLng center) {
-		this.center = center;
-	}
-
-	public LatLng getCenter() {
-		return center;
-	}
-
-	public void setZoom(float zoom) {
-		this.zoom = zoom;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 
 	public void setScreenSize(int width, int height) {

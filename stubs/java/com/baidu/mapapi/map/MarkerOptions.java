@@ -7,8 +7,6 @@ public class MarkerOptions extends OverlayOptions {
 	LatLng position;
 	String title;
 	BitmapDescriptor icon;
-	float anchorX = 0.5f, anchorY = 1f;
-	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -25,23 +23,18 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	// 锚点与拖动: 不绘制, 不处理触摸
 	public MarkerOptions anchor(float x, float y) {
-		anchorX = x;
-		anchorY = y;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	public LatLng getPosition() { return position; }
 	public String getTitle() { return title; }
 	public BitmapDescriptor getIcon() { return icon; }
-	public float getAnchorX() { return anchorX; }
-	public float getAnchorY() { return anchorY; }
-	public boolean isDraggable() { return draggable; }
 
 	@Override
 	Overlay createOverlay(BaiduMap map) {
