@@ -1,6 +1,5 @@
 package cn.lantaria.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.Toast;
 
 import cn.lantaria.data.EXData;
 import cn.lantaria.pojo.MarkerGroup;
+import cn.lantaria.ui.TextScreenActivity;
 import cn.lantaria.util.HelpUtil;
 import cn.zhejiang116.monitor.R;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 添加 (type 0) / 修改 (type 1) 标注 */
-public class EXMarkerAddActivity extends Activity {
+public class EXMarkerAddActivity extends TextScreenActivity {
 	private EditText et_name;
 	private EditText et_remark;
 	private Spinner sp_group;
@@ -42,7 +42,6 @@ public class EXMarkerAddActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ex_marker_add);
 		Bundle bundle = getIntent().getExtras();
 		String str_latlng = bundle.getString("str_latlng");
 		String[] latlng = str_latlng.split(",");
@@ -52,7 +51,7 @@ public class EXMarkerAddActivity extends Activity {
 		gid = bundle.getInt("gid");
 		mid = bundle.getInt("mid");
 
-		((TextView) findViewById(R.id.tv_title)).setText(type == 1 ? R.string.scr_marker_edit_title : R.string.scr_marker_add_title);
+		show(R.layout.activity_ex_marker_add, getString(type == 1 ? R.string.scr_marker_edit_title : R.string.scr_marker_add_title));
 		((TextView) findViewById(R.id.tv_latlng)).setText(str_latlng);
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_remark = (EditText) findViewById(R.id.et_remark);
@@ -75,12 +74,6 @@ public class EXMarkerAddActivity extends Activity {
 		sp_group.setAdapter(adapter);
 		sp_group.setSelection(selected);
 
-		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		findViewById(R.id.saveBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

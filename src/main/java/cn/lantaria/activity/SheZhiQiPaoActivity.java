@@ -1,6 +1,5 @@
 package cn.lantaria.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,10 +8,11 @@ import android.widget.CheckBox;
 import cn.lantaria.data.EXData;
 import cn.lantaria.db.UserSettingDB;
 import cn.lantaria.model.UserSetting;
+import cn.lantaria.ui.TextScreenActivity;
 import cn.zhejiang116.monitor.R;
 
 /** 气泡设置: 气泡显示内容、气泡按钮和地图显示的开关 */
-public class SheZhiQiPaoActivity extends Activity {
+public class SheZhiQiPaoActivity extends TextScreenActivity {
 	// showInfoBtns 的位 1..128 依次对应的勾选框
 	private static final int[] BTN_IDS = { R.id.cb_guiji, R.id.cb_mingling, R.id.cb_tuku, R.id.cb_obd,
 			R.id.cb_daohang, R.id.cb_zhuizong, R.id.cb_jiejing, R.id.cb_hujiao };
@@ -26,7 +26,7 @@ public class SheZhiQiPaoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_she_zhi_qi_pao);
+		show(R.layout.activity_she_zhi_qi_pao, getString(R.string.scr_shezhi_title));
 		userSetting = (UserSetting) getIntent().getSerializableExtra("userSetting");
 		if (userSetting == null) {
 			userSetting = UserSettingDB.getInstance(getApplicationContext()).findUserSettingByUVId(EXData.uid, EXData.kind);
@@ -48,12 +48,6 @@ public class SheZhiQiPaoActivity extends Activity {
 		check(R.id.cb_showOtherSheBei, userSetting.getShowOtherSheBei());
 		check(R.id.cb_showBiaoZhu, userSetting.getShowBiaoZhu());
 
-		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		findViewById(R.id.saveBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import cn.zhejiang116.monitor.R;
 
-/** 标题加一段文字或一个列表的简单界面, 带返回按钮. */
+/** 带标题和返回按钮的界面; 简单的只有一段文字或一个列表. */
 public class TextScreenActivity extends Activity {
 
 	protected TextView showText(String title, CharSequence text) {
@@ -25,7 +25,8 @@ public class TextScreenActivity extends Activity {
 		((ListView) findViewById(R.id.lv_list)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 
-	private void show(int layout, String title) {
+	/** 设置界面, 标题和返回按钮. */
+	protected void show(int layout, String title) {
 		setContentView(layout);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
