@@ -107,8 +107,19 @@ public class TrackTest extends AppTest {
 		assertEquals(23, pick(g, R.id.date_endBtn, 9, 30));
 
 		((CheckBox) g.findViewById(R.id.vhcalltrack)).performClick();
-		g.findViewById(R.id.gpstimetrack).performClick();
-		g.findViewById(R.id.gpstimetrack).performClick();
+		// 第 2 点晚到 (收到顺序 R0, R2, R1): 框不动时不勾, 按收到时间 (timeorder=1); 勾上按 GPS 时间 (timeorder=0)
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(gpsData.toPath()), StandardCharsets.UTF_8));
+		JSONArray pts = data.getJSONObject("tracks").getJSONArray(v.getId() + "");
+		String r1 = pts.getJSONObject(1).getString("recvt");
+		pts.getJSONObject(1).put("recvt", pts.getJSONObject(2).getString("recvt"));
+		pts.getJSONObject(2).put("recvt", r1);
+		Files.write(gpsData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		CheckBox byGps = (CheckBox) g.findViewById(R.id.gpstimetrack);
+		assertFalse(byGps.isChecked());
+		assertEquals(pts.getJSONObject(2).getString("gpst"), secondPlayed(g));
+		byGps.performClick();
+		assertEquals(pts.getJSONObject(1).getString("gpst"), secondPlayed(g));
+		byGps.performClick();
 		UserSetting s = UserSettingDB.getInstance(g).findUserSettingByUVId(EXData.uid, EXData.kind);
 		assertEquals(1, (int) s.getVhcalltrack());
 		assertEquals(1, (int) s.getGpstimetrack());
@@ -126,6 +137,15 @@ public class TrackTest extends AppTest {
 			assertEquals(v.getName(), toTrack.getStringExtra("vhcName"));
 			assertEquals(DAY + "08:00:00|" + DAY + "09:30:59", toTrack.getStringExtra("bTime") + "|" + toTrack.getStringExtra("eTime"));
 		}
+	}
+
+	/** 按回放, 打开回放界面并等它载入; 返回第 2 个轨迹点的 GPS 时间. */
+	private String secondPlayed(EXGuiJiActivity g) throws Exception {
+		g.findViewById(R.id.huifangBtn).performClick();
+		GlobalApplication.getInstance().allPoint.clear();
+		open(TrackActivity.class, shadowOf(g).getNextStartedActivity());
+		waitFor(() -> GlobalApplication.getInstance().allPoint.size() > 2);
+		return GlobalApplication.getInstance().allPoint.get(1).getGpstime();
 	}
 
 	/** 在日期时间对话框里选 2026-12-15 h:min 并确定; 返回对话框打开时的小时. */

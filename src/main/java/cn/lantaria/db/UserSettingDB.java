@@ -66,7 +66,7 @@ public class UserSettingDB {
 		s.setKind(kind);
 		// 气泡各项默认显示（0），八个按钮全开
 		s.setVhcalltrack(0);
-		s.setGpstimetrack(0);
+		s.setGpstimetrack(1); // 按接收时间，与轨迹条件界面不勾的“按GPS时间排序”框一致
 		s.setYoujia(7.5);
 		s.setStopAlarmTime(5);
 		s.setInterval(30);
