@@ -8,11 +8,13 @@ import android.os.Looper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,6 +115,16 @@ public abstract class AppTest {
 		started = root;
 		waitFor(() -> root.jiankongFm.selectVehicle != null);
 		return root;
+	}
+
+	/** 服务器现在读的数据. */
+	protected static JSONObject data() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(gpsData.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** 写回服务器的数据 (下一个请求就读到). */
+	protected static void save(JSONObject data) throws Exception {
+		Files.write(gpsData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	protected static Intent session(int kind, int uid, String key, int vid) {

@@ -250,9 +250,9 @@ public class BubbleTest extends AppTest {
 			obdOf(vids[k], screens[k], obd);
 		}
 		// 没有 OBD 记录的车辆: 提示
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(gpsData.toPath()), "UTF-8"));
+		JSONObject data = data();
 		data.getJSONObject("obd").remove("102");
-		Files.write(gpsData.toPath(), data.toString().getBytes("UTF-8"));
+		save(data);
 		root.jiankongFm.showSheBeiInfo(102);
 		root.jiankongFm.mapView.getMap().getInfoWindowView().findViewById(R.id.button_obd).performClick();
 		waitFor(() -> root.getString(R.string.noOBDData).equals(ShadowToast.getTextOfLatestToast()));

@@ -25,8 +25,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,10 +74,6 @@ public class JianKongTest extends AppTest {
 		root = start(session(0, 1, "k1secret", 0));
 		fm = root.jiankongFm;
 		aMap = fm.mapView.getMap();
-	}
-
-	private static JSONObject data() throws Exception {
-		return new JSONObject(new String(Files.readAllBytes(gpsData.toPath()), StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject user(JSONObject data, int uid) throws Exception {
@@ -226,7 +220,7 @@ public class JianKongTest extends AppTest {
 		assertEquals(lat(v), aMap.getCameraPosition().target.latitude, 1e-5);
 
 		v.put("lat", v.getDouble("lat") + 0.02);
-		Files.write(gpsData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		save(data);
 		waitFor(() -> Math.abs(aMap.getCameraPosition().target.latitude - lat(v)) < 1e-5);
 		assertEquals(lat(v), vhcMarker(104).getPosition().latitude, 1e-5);
 	}
@@ -246,7 +240,7 @@ public class JianKongTest extends AppTest {
 		assertEquals(lat(v101), aMap.getCircles().get(0).getCenter().latitude, 1e-5);
 		v101.put("lat", v101.getDouble("lat") + 0.01);
 		v105.put("lat", v105.getDouble("lat") + 0.01);
-		Files.write(gpsData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		save(data);
 
 		waitFor(() -> Math.abs(vhcMarker(105).getPosition().latitude - lat(v105)) < 1e-5
 				&& Math.abs(fm.selectVehicle.getLat() + fm.selectVehicle.getLat_xz() - lat(v101)) < 1e-5);

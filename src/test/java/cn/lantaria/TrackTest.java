@@ -108,12 +108,12 @@ public class TrackTest extends AppTest {
 
 		((CheckBox) g.findViewById(R.id.vhcalltrack)).performClick();
 		// 第 2 点晚到 (收到顺序 R0, R2, R1): 框不动时不勾, 按收到时间 (timeorder=1); 勾上按 GPS 时间 (timeorder=0)
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(gpsData.toPath()), StandardCharsets.UTF_8));
+		JSONObject data = data();
 		JSONArray pts = data.getJSONObject("tracks").getJSONArray(v.getId() + "");
 		String r1 = pts.getJSONObject(1).getString("recvt");
 		pts.getJSONObject(1).put("recvt", pts.getJSONObject(2).getString("recvt"));
 		pts.getJSONObject(2).put("recvt", r1);
-		Files.write(gpsData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		save(data);
 		CheckBox byGps = (CheckBox) g.findViewById(R.id.gpstimetrack);
 		assertFalse(byGps.isChecked());
 		assertEquals(pts.getJSONObject(2).getString("gpst"), secondPlayed(g));
