@@ -271,10 +271,12 @@ public class BubbleTest extends AppTest {
 		root = start(session(0, 1, "k1secret", 0));
 		EXTabJianKongFm fm = root.jiankongFm;
 		AMap aMap = fm.mapView.getMap();
-		Location fix = fix(30.2, 120.2);
 		Marker marker = EXData.shebei_marker_map.get(fm.selectVehicle.getId() + "");
 		marker.showInfoWindow();
 		View bubble = aMap.getInfoWindowView();
+		bubble.findViewById(R.id.button_daohang).performClick(); // 还没有定位: 提示定位中
+		assertEquals("定位中", ShadowToast.getTextOfLatestToast());
+		Location fix = fix(30.2, 120.2);
 		// 导航: 百度导航替身 → 导航界面, 起点是定位点
 		bubble.findViewById(R.id.button_daohang).performClick();
 		Intent i = next(BNavigatorActivity.class, -1).intent;

@@ -213,7 +213,7 @@ public class MapHelpersTest extends AppTest {
 		NBAPIService.addOverlayById(act, page, vs, 9999);
 		idle();
 		assertEquals(2, page.js.size());
-		assertOverlay(page.js.get(0), "addBeforeRemove", v, v.getInfo(), v.getTemp() + "", v.getState());
+		assertOverlay(page.js.get(0), "addBeforeRemove", v, v.getInfo(), v.getTemp() + "", AttrToEnglish.stateReplace(v.getState()));
 		assertPan(page.js.get(1), v.getLat() + v.getLat_xz(), v.getLng() + v.getLng_xz());
 
 		NBAPIService.setGpsMobileService(act);
@@ -314,8 +314,8 @@ public class MapHelpersTest extends AppTest {
 			assertEquals(names[i], EXBaiduMapTool.getDrawableName(v));
 		}
 
-		// NBAPIService 的规则: 词须在文字中间 (indexOf > 0, 照原样), 10 分钟前的定位为 10
-		Object[][] nb = { { "车辆不在线", 0f, 2 }, { "已掉线", 0f, 2 }, { "车辆不在线,停车超时", 0f, 5 }, { "车辆停车超时", 0f, 4 },
+		// NBAPIService 的规则: 词在文字中任何处 (服务器的状态以它开头), 10 分钟前的定位为 10
+		Object[][] nb = { { "不在线", 0f, 2 }, { "已掉线", 0f, 2 }, { "不在线,停车超时", 0f, 5 }, { "停车超时", 0f, 4 },
 				{ "超速报警", 95f, 3 }, { "车辆行驶", 40f, 0 }, { "车辆停车", 0.5f, 1 }, { null, 0.6f, 0 } };
 		for (Object[] w : nb) {
 			assertEquals(w[0] + "", w[2], NBAPIService.getIconState((String) w[0], (Float) w[1], new Date()));
@@ -327,6 +327,39 @@ public class MapHelpersTest extends AppTest {
 		}
 		assertEquals("gray_45", NBAPIService.getVhcIcon(203, 45));
 		assertEquals(315, NBAPIService.getDiscriptionInt(359));
+	}
+
+	@Test
+	public void missingTimeInfoTemperatureOrPositionDoNotBreakTheTextsOverlaysOrPath() throws Exception {
+		NBAPIService.setGpsMobileService(act);
+		List<Vehicle> vs = vehicles(1);
+		Vehicle v = vs.get(0);
+		v.setRecvtime(null);
+		v.setTemp(null);
+		String noTime = act.getString(R.string.time) + act.getString(R.string.noTimeInfo) + "\n";
+		assertTrue(EXMapTool.getMapVhcShowmsg(act, v).startsWith(noTime));
+		v.setLat(null);
+		assertTrue(EXBaiduMapTool.getMapVhcShowmsg(act, v).startsWith(noTime));
+		assertTrue(EXBaiduMapTool.getMapVhcShowmsg(act, v).contains(act.getString(R.string.gpsnot)));
+		v.setInfo(null);
+		String msg = NBAPIService.getMapVhcShowmsg(v);
+		assertTrue(msg, msg.startsWith(noTime) && msg.endsWith(act.getString(R.string.noPosInfo)));
+		v.setRecvtime("12:0"); // 不足四个字的时间照样显示
+		assertTrue(NBAPIService.getMapVhcShowmsg(v).startsWith(act.getString(R.string.time) + "12:0\n"));
+		// 没有温度的车照样画上 (温度 0), 没有位置的车不进轨迹线
+		v.setLat(vs.get(1).getLat());
+		Page page = page();
+		NBAPIService.addOverlay(act, page, vs);
+		NBAPIService.addOverlayNoName(act, page, vs);
+		NBAPIService.addOverlayById(act, page, vs, v.getId());
+		idle();
+		assertEquals(2 * vs.size() + 2, page.js.size());
+		assertEquals("0.0", args(page.js.get(0))[9]);
+		page.js.clear();
+		v.setLat(null);
+		MapAbout.showLine(vs, page);
+		idle();
+		assertEquals(vs.size() + 1, page.js.size()); // 一次移图, 其余各车一段 addPath, 加 showPath
 	}
 
 	@Test
@@ -455,7 +488,7 @@ public class MapHelpersTest extends AppTest {
 	}
 
 	@Test
-	public void querenShowsTheExitDialogAndCancelClosesIt() {
+	public void querenShowsTheExitDialogCancelClosesItAndOkExits() {
 		UtilData.isDialogShowed = true;
 		QueRen.queren(act);
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
@@ -465,5 +498,11 @@ public class MapHelpersTest extends AppTest {
 		dlg.findViewById(R.id.btn_cancel).performClick();
 		assertFalse(dlg.isShowing());
 		assertFalse(UtilData.isDialogShowed);
+		assertEquals(0, QueRen.queren(act));
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		dlg.findViewById(R.id.btn_ok).performClick();
+		assertFalse(dlg.isShowing());
+		assertTrue(act.isFinishing());
+		assertEquals(0, QueRen.queren(act)); // 返回时还没有选择, 不是上一次的
 	}
 }

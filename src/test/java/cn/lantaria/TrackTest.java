@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +181,9 @@ public class TrackTest extends AppTest {
 		List<Marker> ms = map.getMapScreenMarkers();
 		assertEquals(line.get(0).latitude, ms.get(1).getPosition().latitude, 1e-9); // 起点
 		assertEquals(line.get(kept.size() - 1).latitude, ms.get(2).getPosition().latitude, 1e-9); // 终点
+		// 音量键不停播放, 也不关界面
+		t.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(t.isFinishing());
 		// 点轨迹: 同一时刻只有一辆车
 		waitFor(() -> bar.getProgress() >= 3);
 		assertTrue(map.getMapScreenMarkers().size() <= 4);

@@ -134,12 +134,17 @@ public class EXHuiFangActivity extends Activity implements AMap.OnMapLoadedListe
 						for (int k = 0; k < jsonArray.length(); k++) {
 							JSONObject everyVhcJsonObject = jsonArray
 									.getJSONObject(k);
-							Vehicle vhc = EXData.jsonObjToTrack(
+							final Vehicle vhc = EXData.jsonObjToTrack(
 									everyVhcJsonObject, vid, name);
-							Marker marker = EXMapTool.addTrackVhcMarker(
-									EXHuiFangActivity.this, aMap, vhc, false, 0);
-							EXData.guiji_marker_map.put(vhc.getId() + "",
-									marker);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Marker marker = EXMapTool.addTrackVhcMarker(
+											EXHuiFangActivity.this, aMap, vhc, false, 0);
+									EXData.guiji_marker_map.put(vhc.getId() + "",
+											marker);
+								}
+							});
 						}
 					}
 				} catch (JSONException e) {

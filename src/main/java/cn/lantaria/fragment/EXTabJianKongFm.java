@@ -1183,10 +1183,12 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	public void loadVehiclesByRangeInUser() {
 		if (selectVehicle != null) {
 			mainHandler.sendEmptyMessage(1);
-			if (ZHUIZONG_STATE == 1) {
-				MarkerOptions markerOptionsZ = EXMapTool.addZhuiZongMarker(this.getActivity(), aMap, selectVehicle, false);
-				marker = aMap.addMarker(markerOptionsZ);
-				ZHUIZONG_Marker.add(marker);
+			synchronized (ZHUIZONG_Marker) {
+				if (ZHUIZONG_STATE == 1) {
+					MarkerOptions markerOptionsZ = EXMapTool.addZhuiZongMarker(this.getActivity(), aMap, selectVehicle, false);
+					Marker marker = aMap.addMarker(markerOptionsZ);
+					ZHUIZONG_Marker.add(marker);
+				}
 			}
 		}
 		// 发送请求车辆数据的action
@@ -1518,7 +1520,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 			@Override
 			public void onClick(View arg0) {
 				isok = true;
-				if (selectVehicle.getLng() != null) {
+				if (selectVehicle.getLng() != null && aMap.getMyLocation() != null) {
 					BNRoutePlanNode sNode = new BNRoutePlanNode(aMap.getMyLocation().getLongitude(), aMap
 							.getMyLocation().getLatitude(), "开始", null, BNRoutePlanNode.CoordinateType.GCJ02);
 					BNRoutePlanNode eNode = new BNRoutePlanNode(
@@ -1745,6 +1747,10 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 				@Override
 				public void onClick(View arg0) {
 					isok = false;
+					if (aMap.getMyLocation() == null) {
+						Toast.makeText(EXTabJianKongFm.this.getActivity(), "定位中", 2000).show();
+						return;
+					}
 					BNRoutePlanNode sNode = new BNRoutePlanNode(aMap.getMyLocation().getLongitude(), aMap
 							.getMyLocation().getLatitude(), "开始", null, BNRoutePlanNode.CoordinateType.GCJ02);
 					BNRoutePlanNode eNode = new BNRoutePlanNode(marker.getPosition().longitude,
@@ -1773,6 +1779,10 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 				@Override
 				public void onClick(View arg0) {
 					isok = false;
+					if (aMap.getMyLocation() == null) {
+						Toast.makeText(EXTabJianKongFm.this.getActivity(), "定位中", 2000).show();
+						return;
+					}
 					BNRoutePlanNode sNode = new BNRoutePlanNode(aMap.getMyLocation().getLongitude(), aMap
 							.getMyLocation().getLatitude(), "开始", null, BNRoutePlanNode.CoordinateType.GCJ02);
 					BNRoutePlanNode eNode = new BNRoutePlanNode(marker.getPosition().longitude,
@@ -2607,11 +2617,14 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	
 	// 取消追踪方法
 	public void cancelZhuiZong() {
-		ZHUIZONG_STATE = 0;
-		if (ZHUIZONG_Marker.size() > 0) {
-			for (Marker marker : ZHUIZONG_Marker) {
-				marker.remove();
+		synchronized (ZHUIZONG_Marker) {
+			ZHUIZONG_STATE = 0;
+			if (ZHUIZONG_Marker.size() > 0) {
+				for (Marker marker : ZHUIZONG_Marker) {
+					marker.remove();
+				}
 			}
+			ZHUIZONG_Marker.clear();
 		}
 		if (ZHUIZONG_Line.size() > 0) {
 			for (Polyline line : ZHUIZONG_Line) {
@@ -2621,7 +2634,6 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		Drawable zhuizong=getResources().getDrawable(R.drawable.ex_ico_zhuizong);
         zhuizong.setBounds(0, 0, zhuizong.getMinimumWidth(), zhuizong.getMinimumHeight());
 		button_zhuizong.setCompoundDrawables(null,zhuizong,null,null);
-		ZHUIZONG_Marker.clear();
 		String str = getResources().getString(R.string.zhuizongguanbi);
 		Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
 		julibtnlinear.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 	private GraphicalView chartView = null;// 图表的父视图
 	private int fontSize = 13; // 字体大小
 	private int titleFontSize = 15; // 标题的大小
-	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:ss"); // 定义的格式化数据
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm"); // 定义的格式化数据
 	private boolean hasTime = true; // 是否有时间
 	private Handler chartHandler = null; // 默认的图表
 	private GestureDetector gestureDetecotor; //手势描述在ui线程中
@@ -227,7 +227,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 	/**
 	 * 处理轨迹部分的数据
 	 */
-	private Handler readDataHandler = new Handler() { // 从主线程中请求数据放到Handler中
+	private Handler readDataHandler = new Handler() { // 请求在工作线程, 结果作为 msg.obj 交回本Handler
 		@SuppressLint("SimpleDateFormat")
 		public void handleMessage(Message msg) {
 			try {
@@ -269,7 +269,16 @@ public class TrackActivity extends Activity implements OnClickListener,
 						+ vhcId + "&bTime="
 						+ sdf.parse(startTime).getTime() + "&eTime="
 						+ sdf.parse(endTime).getTime();
-				String result = UtilData.search(datastr, EXData.sip);
+				if (msg.obj == null) {
+					final String query = datastr;
+					new Thread() {
+						public void run() {
+							readDataHandler.obtainMessage(0, UtilData.search(query, EXData.sip)).sendToTarget();
+						}
+					}.start();
+					return;
+				}
+				String result = (String) msg.obj;
 				
 				if ("".equals(result)) {
 					new ToastThread(R.string.noPlaybackData,
@@ -717,7 +726,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 					wheelMain.screenheight = screenInfo.getHeight();
 					String time = track_starttime.getText().toString();
 					Calendar calendar = Calendar.getInstance();
-					if (JudgeDate.isDate(time, "yyyy-MM-dd hh:ss")) {
+					if (JudgeDate.isDate(time, "yyyy-MM-dd HH:mm")) {
 						try {
 							calendar.setTime(dateFormat.parse(time));
 						} catch (ParseException e) {
@@ -735,7 +744,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 					} else {
 						wheelMain.initDateTimePicker(year, month, day);
 					}
-					timepickerview.setVisibility(View.GONE);
+					timepickerview.setVisibility(View.VISIBLE);
 					timePickerFlag = 1; // 打开了
 					typeFlag = 1; // 设置开始
 					track_starttime.setTextColor(getResources().getColor(R.color.gray));
@@ -762,7 +771,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 					wheelMain.screenheight = screenInfo.getHeight();
 					String timeEnd = track_endtime.getText().toString();
 					Calendar calendar = Calendar.getInstance();
-					if (JudgeDate.isDate(timeEnd, "yyyy-MM-dd hh:ss")) {
+					if (JudgeDate.isDate(timeEnd, "yyyy-MM-dd HH:mm")) {
 						try {
 							calendar.setTime(dateFormat.parse(timeEnd));
 						} catch (ParseException e) {
@@ -779,7 +788,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 						} else {
 							wheelMain.initDateTimePicker(year, month, day);
 						}
-						timepickerview.setVisibility(View.GONE);
+						timepickerview.setVisibility(View.VISIBLE);
 						timePickerFlag = 1; // 打开了
 						typeFlag = 2; // 设置结束
 						track_endtime.setTextColor(getResources().getColor(R.color.gray));
@@ -1000,13 +1009,14 @@ public class TrackActivity extends Activity implements OnClickListener,
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With a picker open, the key confirms its value and the activity stays. Otherwise the
-		// activity finishes.
+		// Other keys keep their default handling. With a picker open, the back key confirms its
+		// value and the activity stays. Otherwise the activity finishes.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (timer != null) {
 			timer.cancel();
 		}
-		// With mapView cleared, the later onPause and onDestroy skip the map's lifecycle calls.
-		mapView = null ;
 		isShowTowPage = true;
 		isRun = false;
 		isPuase = false ;
@@ -1186,7 +1196,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 			// Reference fuel cost is oil used times the price from user settings, for example 12 L
 			// at 7.5 gives 90.00.
 			cankaoyoufeiview.setText(HelpUtil.convertDoubleFix(HelpUtil
-					.convertMapDouble2Key(map, "oildv") * userSetting.getYoujia(),2)
+					.convertMapDoubleKey(map, "oildv") * userSetting.getYoujia(),2)
 					+ "元");
 
 			xingshishijianview.setText(HelpUtil.formatTime(HelpUtil.convertMapLongKey(map,"timeLength")));
@@ -1739,7 +1749,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 		renderer.setXLabelsAlign(Paint.Align.LEFT);
 		//y取值的问题
 		int Ynum = 0;
-		if (((int) theMaxOil & 100) != 0) {
+		if (((int) theMaxOil % 100) != 0) {
 			int num = ((int) theMaxOil / 50);
 			Ynum = (num + 1) * 100;
 		} else {

@@ -162,10 +162,10 @@ public class NBAPIService {
 			return state;
 		}
 		if(runstate!=null){
-			if(runstate.indexOf("不在线")>0 || runstate.indexOf("掉线")>0){
+			if(runstate.indexOf("不在线")>=0 || runstate.indexOf("掉线")>=0){
 				state=2; //黄色-掉线
 			}else{
-				if(runstate.indexOf("停车超时")>0){
+				if(runstate.indexOf("停车超时")>=0){
 					state=4;
 				}else if(runstate.indexOf("速报警")>0){
 					state=3;
@@ -180,7 +180,7 @@ public class NBAPIService {
 			}
 			// Only the offline branch can reach this with a parking-timeout text, so 5 means
 			// offline and also parked too long.
-			if((state!=4&&state!=3)&&runstate.indexOf("停车超时")>0){
+			if((state!=4&&state!=3)&&runstate.indexOf("停车超时")>=0){
 				state=5;
 			}
 		}else{
@@ -276,7 +276,7 @@ public class NBAPIService {
 					}else{
 						state=vhc.getState();
 					}
-					double tempIn = vhc.getTemp().floatValue();
+					double tempIn = vhc.getTemp() == null ? 0 : vhc.getTemp().floatValue();
 					// Temperatures of 127 or more are shown as 0.0.
 					if (tempIn>= 127.0F){
 						tempIn=0.0F;
@@ -328,7 +328,7 @@ public class NBAPIService {
 					}else{
 						state=vhc.getState();
 					}
-					double tempIn = vhc.getTemp().floatValue();
+					double tempIn = vhc.getTemp() == null ? 0 : vhc.getTemp().floatValue();
 					if (tempIn>= 127.0F){
 						tempIn=0.0F;
 					}
@@ -379,12 +379,18 @@ public class NBAPIService {
 				s = vhc.getInfo();
 			}
 			String dir = UtilData.discriptionToString(vhc.getDirect());
+			String state = vhc.getState();
+			if ("en-US".equals(AttrToEnglish.getLocaleLanguage())) {
+				state = AttrToEnglish.stateReplace(state);
+			}else if("zh-TW".equals(AttrToEnglish.getLocaleLanguage())){
+				state = AttrToEnglish.stateReplaceTw(state);
+			}
 			String resName=EXMapTool.getDrawableName(vhc);
-			double tempIn = vhc.getTemp().floatValue();
+			double tempIn = vhc.getTemp() == null ? 0 : vhc.getTemp().floatValue();
 			if (tempIn>= 127.0F){
 				tempIn=0.0F;
 			}
-			final String addUrl = "javascript:addBeforeRemove(\"file:///android_asset/pic/"+jsString(resName)+".gif\"," + lat + "," + lng + ","+vhc.getId()+",\""+jsString(vhc.getName())+"\",\""+jsString(s)+"\",\"" + jsString(vhc.getRecvtime()) + "\","+ vhc.getSpeed() + "," + vhc.getOil() + "," + tempIn + ",\""+ jsString(vhc.getState())+"\",\""+jsString(dir)+"\");";
+			final String addUrl = "javascript:addBeforeRemove(\"file:///android_asset/pic/"+jsString(resName)+".gif\"," + lat + "," + lng + ","+vhc.getId()+",\""+jsString(vhc.getName())+"\",\""+jsString(s)+"\",\"" + jsString(vhc.getRecvtime()) + "\","+ vhc.getSpeed() + "," + vhc.getOil() + "," + tempIn + ",\""+ jsString(state)+"\",\""+jsString(dir)+"\");";
 			// The add and the pan share one Runnable, so the marker always exists before the map
 			// pans to it.
 			webView.post(new Runnable() {
@@ -404,13 +410,13 @@ public class NBAPIService {
 			return "";
 		}else{
 			String msg="";
-			String showRevtime = vhc.getRecvtime().trim();
+			String showRevtime = vhc.getRecvtime() == null ? "" : vhc.getRecvtime().trim();
 			if (showRevtime == null || "".equals(showRevtime)) {
 				msg=lantaria_monitor.getString(R.string.time) + lantaria_monitor.getString(R.string.noTimeInfo)+ "\n";
 			} else {
 				// A receive time whose year field is 1900 or 1989 leaves the time line out of the
 				// message entirely.
-				if (showRevtime.substring(0, 4).contains("1900") || showRevtime.substring(0, 4).contains("1989")) {
+				if (showRevtime.startsWith("1900") || showRevtime.startsWith("1989")) {
 					msg="";
 				} else {
 					try {
@@ -464,7 +470,7 @@ public class NBAPIService {
 			msg += vhc.getLat() + "," + vhc.getLng() + "  "
 					+ lantaria_monitor.getString(R.string.dir) + dirstr + "\n";
 			String posinfo = lantaria_monitor.getString(R.string.position);
-			String getPosin = vhc.getInfo().trim();
+			String getPosin = vhc.getInfo() == null ? "" : vhc.getInfo().trim();
 			if (getPosin == null||"".equals(getPosin)) {
 				posinfo+=lantaria_monitor.getString(R.string.noPosInfo);
 			} else {

@@ -109,7 +109,7 @@ public class MapAbout {
 			synchronized (allVhc) {
 				for (int i = 0; i < allVhc.size(); i++) {
 					Vehicle vhc=allVhc.get(i);
-                    if(vhc!= null) {
+                    if(vhc!= null && vhc.getLat() != null && vhc.getLng() != null) {
                     	final float lat=vhc.getLat()+vhc.getLat_xz();
                     	final float lng=vhc.getLng()+vhc.getLng_xz();
                         final String url = "javascript:addPath("+ lat + "," + lng + ")";                                             

@@ -1,5 +1,6 @@
 package cn.lantaria.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -8,11 +9,15 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import cn.lantaria.application.GlobalApplication;
 import cn.zhejiang116.monitor.R;
 
 public class QueRen {
 	private static int choice;
 	public static int queren(final Context context){
+		choice = 0; // 对话框不等点击就返回: 这里只报还没有选择, 确定键自己退出
 		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -28,6 +33,11 @@ public class QueRen {
 			@Override
 			public void onClick(View v) {
 				choice = 1;
+				dlg.cancel();
+				UtilData.isDialogShowed = false;
+				for (Activity activity : new ArrayList<Activity>(GlobalApplication.activitylist)) {
+					activity.finish();
+				}
             }
 		});
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);

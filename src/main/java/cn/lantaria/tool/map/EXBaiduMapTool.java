@@ -240,16 +240,15 @@ public class EXBaiduMapTool
 		{
 			String msg="";
 			/*********显示时间**********/
-			String showRevtime = vhc.getRecvtime().trim();
+			String showRevtime = vhc.getRecvtime() == null ? "" : vhc.getRecvtime().trim();
 			if(showRevtime!=null&&"".equals(showRevtime))
 			{
 				msg = msg+context.getString(R.string.time)+context.getString(R.string.noTimeInfo)+"\n";
 			}
 			else
 			{
-				// Times whose first four characters contain 1900 or 1989 are left out of the text
-				// entirely.
-				if(showRevtime.substring(0,4).contains("1900")||showRevtime.substring(0,4).contains("1989"))
+				// Times beginning with 1900 or 1989 are left out of the text entirely.
+				if(showRevtime.startsWith("1900")||showRevtime.startsWith("1989"))
 				{
 					msg = msg;
 				}
@@ -289,8 +288,9 @@ public class EXBaiduMapTool
 			
 			msg = msg + context.getString(R.string.gpsstate);
 			
-			// Zero latitude and longitude together always read as no fix, whatever av says.
-			if( vhc.getLat().floatValue()==0.0f && vhc.getLng().floatValue() ==0 )
+			// A missing coordinate, or zero latitude and longitude together, always reads as no
+			// fix, whatever av says.
+			if( vhc.getLat()==null || vhc.getLng()==null || vhc.getLat().floatValue()==0.0f && vhc.getLng().floatValue() ==0 )
 			{
 				msg = msg + context.getString(R.string.gpsnot)+"  ";
 			}

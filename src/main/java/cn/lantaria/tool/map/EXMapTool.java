@@ -346,15 +346,15 @@ public class EXMapTool {
         UserSetting userSetting = UserSettingDB.getInstance(context.getApplicationContext()
         ).findUserSettingByUVId(EXData.uid, EXData.kind);
         String showRevtime = "";
-        showRevtime = vhc.getRecvtime().trim();
+        showRevtime = vhc.getRecvtime() == null ? "" : vhc.getRecvtime().trim();
         //状态更新时间
         if (userSetting.getShebeitime() == 0) {
             if (null == showRevtime || "".equals(showRevtime)) {
                 mapshowmsg += context.getString(R.string.time) + context.getString(R.string.noTimeInfo) + "\n";
             } else {
                 // Times beginning with these years are left out entirely, with no time line at
-                // all. A non-empty time shorter than four characters makes substring throw.
-                if (showRevtime.substring(0, 4).contains("1900") || showRevtime.substring(0, 4).contains("1989")) {
+                // all.
+                if (showRevtime.startsWith("1900") || showRevtime.startsWith("1989")) {
                 } else {
                     try {
                         mapshowmsg += context.getString(R.string.time) + showRevtime + "\n";
