@@ -95,11 +95,16 @@ public abstract class AppTest {
 		}
 	}
 
-	// 定时刷新的线程活过测试, 会把旧界面的标记写进下一个测试的 EXData
+	// 定时刷新的线程活过测试, 会把旧界面的标记写进下一个测试的 EXData; 还在路上的回答 (如标注树) 也会,
+	// 那样下一个测试的界面以为已经载入, 不再请求: 让它们在本测试里答完
 	@After
-	public void stopAutoRefresh() {
+	public void stopAutoRefresh() throws Exception {
 		if (started != null && started.jiankongFm.autoRefreshTimer != null) {
 			started.jiankongFm.autoRefreshTimer.cancel();
+		}
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
 		}
 	}
 

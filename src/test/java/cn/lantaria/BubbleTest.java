@@ -31,7 +31,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,13 +79,6 @@ public class BubbleTest extends AppTest {
 			R.id.cb_zhuizong, R.id.cb_jiejing, R.id.cb_hujiao };
 
 	private EXRootActivity root;
-
-	@After
-	public void stopRefresh() {
-		if (root != null && root.jiankongFm.autoRefreshTimer != null) {
-			root.jiankongFm.autoRefreshTimer.cancel();
-		}
-	}
 
 	@Test
 	public void mapTypeTabsBroadcastMyLocationAndCurrentVehicle() throws Exception {
