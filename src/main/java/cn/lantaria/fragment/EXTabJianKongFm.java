@@ -509,7 +509,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 					selectVehicle = vehicle;
 					EXData.currvhc = selectVehicle;
 					Marker marker;
-					marker = (Marker) EXData.shebei_marker_map.get(vehicle.getId() + "");
+					marker = EXData.shebei_marker_map.get(vehicle.getId() + "");
 					if (marker != null) {
 						marker.remove();
 					}
@@ -895,7 +895,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		if(EXData.kind==-1){
 			params.addBodyParameter("method", "experience");
 		}else{
-			params.addBodyParameter("version", EXData.version + "".trim());
+			params.addBodyParameter("version", EXData.version + "");
 			params.addBodyParameter("method", "loadVehicleTreeInUser");
 			params.addBodyParameter("uid", EXData.uid + "");
 			params.addBodyParameter("key", EXData.key + "");
@@ -1069,7 +1069,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	// 切换其它设备，添加新的marker
 	public void addSheBeiToMap(Context context, Vehicle vhc) {
 		Marker marker;
-		marker = (Marker) EXData.shebei_marker_map.get(vhc.getId() + "");
+		marker = EXData.shebei_marker_map.get(vhc.getId() + "");
 		MarkerOptions markerOptions = EXMapTool.addVhcMarker(this.getActivity(), aMap, vhc, userSetting.getShowSheBeiName());
 		if (marker != null) {
 			// 更新marker
@@ -1235,7 +1235,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 			}
 		} else if (EXData.kind == 1) {
 			// 设备发动的是vid
-			params.addBodyParameter("version", EXData.version + "".trim());
+			params.addBodyParameter("version", EXData.version + "");
 			params.addBodyParameter("method", "loadVehiclesInVehicle");
 			params.addBodyParameter("vid", EXData.vid + "");
 			params.addBodyParameter("key", EXData.key);
@@ -1252,7 +1252,6 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				GlobalApplication.activitylist.size();
 			}
 
 			@Override
@@ -1824,13 +1823,13 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	}
 
 	public void showSheBeiInfo(int vhcId) {
-		Vehicle vehicle = EXData.shebei_map.get(new StringBuilder(String.valueOf(vhcId)).toString());
+		Vehicle vehicle = EXData.shebei_map.get(vhcId + "");
 		if (userSetting.getMapProvider() == 0) {
 			if (ZHUIZONG_STATE == 1 && selectVehicle.getId().intValue() != vehicle.getId().intValue()) {
 				cancelZhuiZong();
 			}
 		}
-		selectVehicle = EXData.shebei_map.get(new StringBuilder(String.valueOf(vhcId)).toString());
+		selectVehicle = EXData.shebei_map.get(vhcId + "");
 		EXData.currvhc = selectVehicle;
 		Marker marker;
 		marker = EXData.shebei_marker_map.get(selectVehicle.getId() + "");
@@ -1854,7 +1853,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 	}
 
 	public void showBiaoZhuInfo(int mId) {
-		Marker marker = EXData.biaozhu_marker_map.get(new StringBuilder(String.valueOf(mId)).toString());
+		Marker marker = EXData.biaozhu_marker_map.get(mId + "");
 		if (marker != null) {
 			marker.remove();
 		}
@@ -2138,12 +2137,12 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		String url =  "http://" + EXData.sip + ":89/gpsonline/NBAPI";
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("version", EXData.version + "".trim());
-		params.addBodyParameter("method", "deleteMarker".trim());
-		params.addBodyParameter("uid", EXData.uid + "".trim());
-		params.addBodyParameter("key", EXData.key + "".trim());
-		params.addBodyParameter("gid", mapmarker.getGid() + "".trim());
-		params.addBodyParameter("mid", mapmarker.getId() + "".trim());
+		params.addBodyParameter("version", EXData.version + "");
+		params.addBodyParameter("method", "deleteMarker");
+		params.addBodyParameter("uid", EXData.uid + "");
+		params.addBodyParameter("key", EXData.key + "");
+		params.addBodyParameter("gid", mapmarker.getGid() + "");
+		params.addBodyParameter("mid", mapmarker.getId() + "");
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -2217,9 +2216,9 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		ok.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 		TextView show_message_name = (TextView) window.findViewById(R.id.show_message_name);
-		show_message_name.setText(title.toString());
+		show_message_name.setText(title);
 		TextView show_message_content = (TextView) window.findViewById(R.id.show_message_content);
-		show_message_content.setText(content.toString()); // 设置消息内容
+		show_message_content.setText(content); // 设置消息内容
 	}
 	
 	MapMarker mapmarker = null;
@@ -2549,7 +2548,7 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		public void onJumpToNavigator() {
 			Intent intent = new Intent(context, BNavigatorActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -408,27 +408,23 @@ public class TrackActivity extends Activity implements OnClickListener,
 				vhc.setName(vhcName);
 				vhc.setAv(1);
 				vhc.setDirect(js.getInt("dir"));
-				vhc.setGpstime(js.getString(("gpst")));
-				Double lat = js.getDouble("lat");
-				vhc.setLat_xz(Double.valueOf(js.getDouble("lat_xz")).floatValue());
-				vhc.setLat(Float.valueOf(lat.floatValue()));
-				Double lng_xz = js.getDouble("lng_xz");
-				Double lng = js.getDouble("lng");
-				vhc.setLng_xz(Float.valueOf(lng_xz.floatValue()));
-				vhc.setLng(Float.valueOf(lng.floatValue()));
+				vhc.setGpstime(js.getString("gpst"));
+				vhc.setLat_xz((float) js.getDouble("lat_xz"));
+				vhc.setLat((float) js.getDouble("lat"));
+				vhc.setLng_xz((float) js.getDouble("lng_xz"));
+				vhc.setLng((float) js.getDouble("lng"));
 				vhc.setInfo(js.getString("posinfo"));
 				vhc.setRecvtime(js.getString("recvt"));
 				vhc.setState(js.getString("state"));
 				vhc.setTemp(Float.valueOf(js.getString("temp")));
-				vhc.setOil(Double.valueOf(js.getDouble("oil")));
-				vhc.setOilMN1(Double.valueOf(js.getDouble("p1")));
-				vhc.setOilMN2(Double.valueOf(js.getDouble("p2")));
+				vhc.setOil(js.getDouble("oil"));
+				vhc.setOilMN1(js.getDouble("p1"));
+				vhc.setOilMN2(js.getDouble("p2"));
 				vhc.setOil1(HelpUtil.convertDoubleKey(js, "oil1"));
 				vhc.setOil2(HelpUtil.convertDoubleKey(js, "oil2"));
-				Float veo = Float.valueOf(js.getString("veo"));
-				vhc.setSpeed(veo);//速度
-				Double dis = js.getDouble("dis");
-				vhc.setDistance(dis.floatValue());
+				vhc.setSpeed(Float.valueOf(js.getString("veo")));//速度
+				double dis = js.getDouble("dis");
+				vhc.setDistance((float) dis);
 				/*** 累计里程 */
 				countTotal+=dis;
 				/************************/
@@ -669,7 +665,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 		time_type_view = inflater.inflate(
 				R.layout.chart_track_time_type_bottom, null);
 		stypeTimeFlag = 1;
-		timepickerview = (View) findViewById(R.id.timePicker1);
+		timepickerview = findViewById(R.id.timePicker1);
 		ll_track_showother = (LinearLayout)super.findViewById(R.id.ll_track_showother);
 		ll_track_showother.setVisibility(View.GONE);
 		layout_show_twopage.setOnTouchListener(new MyGestureListener()); // 向下滑动时隐藏底部视图
@@ -720,7 +716,6 @@ public class TrackActivity extends Activity implements OnClickListener,
 						UpdateUi.showToast(TrackActivity.this, R.string.ctimeTips,  1);
 						IS_SHOW_TIPS = 1;
 					}
-					LayoutInflater inflater = LayoutInflater.from(TrackActivity.this);
 					ScreenInfo screenInfo = new ScreenInfo(TrackActivity.this);
 					wheelMain = new WheelMain(timepickerview, hasTime);
 					wheelMain.screenheight = screenInfo.getHeight();
@@ -738,7 +733,6 @@ public class TrackActivity extends Activity implements OnClickListener,
 					int day = calendar.get(Calendar.DATE);
 					int hour = calendar.get(Calendar.HOUR_OF_DAY);
 					int min = calendar.get(Calendar.MINUTE);
-					calendar.get(Calendar.MILLISECOND);
 					if (hasTime) {
 						wheelMain.initDateTimePicker(year, month, day, hour, min);
 					} else {
@@ -764,8 +758,6 @@ public class TrackActivity extends Activity implements OnClickListener,
 				// Same two-tap flow as the start field, with typeFlag 2. The confirmed time gets
 				// ":59" appended.
 				if (timePickerFlag == 0) {
-					LayoutInflater inflater = LayoutInflater
-							.from(TrackActivity.this);
 					ScreenInfo screenInfo = new ScreenInfo(TrackActivity.this);
 					wheelMain = new WheelMain(timepickerview, hasTime);
 					wheelMain.screenheight = screenInfo.getHeight();
@@ -873,15 +865,12 @@ public class TrackActivity extends Activity implements OnClickListener,
 			iv_track_play.setVisibility(View.GONE);
 			iv_track_stop.setVisibility(View.VISIBLE);
 			for (int i = 0; i < GlobalApplication.getInstance().allPoint.size(); i++) {
-				int id = GlobalApplication.getInstance().allPoint.get(pg).getId();
 				if (GlobalApplication.getInstance().allPoint.get(pg).getLat() != null) {
-					float newVar = lat;
-					lat = (newVar + GlobalApplication.getInstance().allPoint.get(pg).getLat());
+					lat += GlobalApplication.getInstance().allPoint.get(pg).getLat();
 					System.out.println("onProgressChanged..lat:"+lat);
 				}
 				if (GlobalApplication.getInstance().allPoint.get(pg).getLng() != null) {
-					float newVar = lng;
-					lng = (newVar + GlobalApplication.getInstance().allPoint.get(pg).getLng());
+					lng += GlobalApplication.getInstance().allPoint.get(pg).getLng();
 					System.out.println("onProgressChanged..lng:"+lng);
 					break;
 				}
@@ -1827,9 +1816,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 	@Override
 	public void onTouch(MotionEvent arg0) {
 		if(layout_show_twopage!=null){
-			if (layout_show_twopage != null) {
-				layout_show_twopage.removeAllViews();
-			}
+			layout_show_twopage.removeAllViews();
 			Animation hiddenAnim = AnimationUtils.loadAnimation(TrackActivity.this, R.anim.track_downmenu_hide);
 			layout_show_twopage.startAnimation(hiddenAnim);
 		}

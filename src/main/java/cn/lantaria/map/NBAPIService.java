@@ -49,7 +49,6 @@ public class NBAPIService {
 					if(mk.getLng()!=null){
 						lng=mk.getLng();
 					}
-					mk.getName();
 					// Unlike addAllMarkers, this passes the group id as a seventh argument. A null
 					// lat or lng is sent as 0.
 					String url = "javascript:addMarker(\""+jsString(mk.getIcon())+"\"," + lat + "," + lng + ","+mk.getId()+",\""+jsString(mk.getName())+"\",\""+jsString(mk.getRemark())+"\","+mk.getGid()+")";

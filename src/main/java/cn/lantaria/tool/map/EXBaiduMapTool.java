@@ -117,7 +117,6 @@ public class EXBaiduMapTool
 	    {
 	    	vhcName_v.setVisibility(View.GONE);
 	    }
-	    view.getWidth();
 	    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(view);
 		markerOptions.icon(markerIcon);
 		
@@ -250,7 +249,6 @@ public class EXBaiduMapTool
 				// Times beginning with 1900 or 1989 are left out of the text entirely.
 				if(showRevtime.startsWith("1900")||showRevtime.startsWith("1989"))
 				{
-					msg = msg;
 				}
 				else
 				{

@@ -106,7 +106,6 @@ public class EXMapTool {
 
         //获取 经按 iamgeView将他们加入到 markerOptions 中的 icon中去
 
-        int vhcNameLen = layout.getWidth();
         markerOption.icon(BitmapDescriptorFactory.fromView(layout));
         // The anchor is a fraction of the whole rendered view, icon plus name, so changing the
         // layout moves which point lands on the coordinate.
