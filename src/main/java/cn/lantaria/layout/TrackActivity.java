@@ -195,8 +195,6 @@ public class TrackActivity extends Activity implements OnClickListener,
 			xingshishijianview, pingjunsuduview ;
 	private Drawable drawable;
 	private View TotalDownView;
-	
-	private double PI = 3.141592653589793;
 
 	/**
 	 * 处理轨迹地图查询的方法
@@ -365,9 +363,9 @@ public class TrackActivity extends Activity implements OnClickListener,
 		// Flat-earth approximation: the longitude difference is scaled by the cosine of the mean
 		// latitude. With r = 6371.229, one degree of latitude gives PI * 6371.229 / 180, about
 		// 111.2 km.
-		x = (longt2 - longt1) * PI * r
-				* Math.cos(((lat1 + lat2) / 2) * PI / 180) / 180;
-		y = (lat2 - lat1) * PI * r / 180;
+		x = (longt2 - longt1) * Math.PI * r
+				* Math.cos(((lat1 + lat2) / 2) * Math.PI / 180) / 180;
+		y = (lat2 - lat1) * Math.PI * r / 180;
 		distance = Math.hypot(x, y);
 		return distance;
 	}

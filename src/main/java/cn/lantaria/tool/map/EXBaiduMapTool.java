@@ -30,10 +30,9 @@ import com.baidu.mapapi.model.LatLng;
 public class EXBaiduMapTool
 {
 	/**
-	 * Equals π × 3000 / 180. It scales the coordinates inside the small sin and cos corrections
-	 * below.
+	 * Scales the coordinates inside the small sin and cos corrections below.
 	 */
-	private static final double x_pi = 52.35987755982988;
+	private static final double x_pi = Math.PI * 3000.0 / 180.0;
 
 	/**
      * 火星坐标系(GCJ-02,google),转百度坐标系(BD-09)坐标转换
