@@ -85,9 +85,9 @@ public class EXGuiJiActivity extends Activity {
 
 					@Override
 					public void onCheckedChanged(CompoundButton check,
-							boolean boo) {
-						check.setChecked(boo);
-						if (boo == true) {
+							boolean isChecked) {
+						check.setChecked(isChecked);
+						if (isChecked) {
 							userSetting.setVhcalltrack(1);
 						} else {
 							userSetting.setVhcalltrack(0);
@@ -102,9 +102,9 @@ public class EXGuiJiActivity extends Activity {
 
 					@Override
 					public void onCheckedChanged(CompoundButton check,
-							boolean boo) {
-						check.setChecked(boo);
-						if (boo == true) {
+							boolean isChecked) {
+						check.setChecked(isChecked);
+						if (isChecked) {
 							userSetting.setGpstimetrack(0);
 						} else {
 							userSetting.setGpstimetrack(1);

@@ -487,8 +487,8 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		sousuoTxt.setThreshold(1);
 		sousuoTxt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (hasFocus) {
 					sousuoTxt.setHint("");
 				} else {
 					if (selectVehicle != null) {
@@ -867,8 +867,8 @@ public class EXTabJianKongFm extends Fragment implements OnMapLoadedListener, On
 		});
 		sousuoTxt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (!arg1) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus) {
 					popupWindow.dismiss();
 					popupWindow = null;
 				}

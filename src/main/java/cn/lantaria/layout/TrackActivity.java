@@ -430,7 +430,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 					startime = js.getString("recvt");
 				}
 				if(i==length-1){
-					_i =  DateUtil.datejiandate(startime,js.getString("recvt"));
+					trackTimeLength =  DateUtil.datejiandate(startime,js.getString("recvt"));
 				}
 				vhc.setTotalDistance(Float.valueOf(js
 						.getString("totaldistance")));
@@ -1554,7 +1554,7 @@ public class TrackActivity extends Activity implements OnClickListener,
 	}
 	double countTotal = 0; // 累计里程
 	String startime = ""; //开始时间
-	long _i = 0L;
+	long trackTimeLength = 0L;
 	
 	/*
 	 * 处理数据的runbale
